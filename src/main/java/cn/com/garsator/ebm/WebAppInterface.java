@@ -39,7 +39,9 @@ public class WebAppInterface{
     }
     @JavascriptInterface
     public void directToMessageList(){
-        Log.i("WebAppInterface",">>>>>JavaScript调用android,指向about页面");
+        Log.i("WebAppInterface",">>>>>JavaScript调用android,指向消息页面");
+        Intent intent = new Intent(context, MyMsgActivity.class);
+        context.startActivity(intent);
     }
     @JavascriptInterface
     public void addDomain(String domain,String code){
