@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 loginWebView = (WebView) findViewById(R.id.webview_login);
-                                loginWebView.reload();
+                                loginWebView.loadUrl(failingUrl);
                             }
                         })
                         .show();

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mainWebView = (WebView) findViewById(R.id.webview_main);
-                                mainWebView.reload();
+                                mainWebView.loadUrl(failingUrl);
                             }
                         })
                         .show();
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
             String mainUrl = mainWebView.getUrl();
-            if(mainUrl.endsWith("indexAppMain") || mainUrl.endsWith("messageList.html") || mainUrl.endsWith("userInfo.html")){
+            if(mainUrl == null || mainUrl.endsWith("indexAppMain") || mainUrl.endsWith("messageList.html") || mainUrl.endsWith("userInfo.html")){
                 if((System.currentTimeMillis()-exitTime)>2000){
                     String str = getResources().getString(R.string.app_name);
                     str = "再按一次返回桌面";

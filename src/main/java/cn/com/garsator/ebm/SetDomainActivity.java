@@ -83,7 +83,7 @@ public class SetDomainActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 setDomainWebView = (WebView) findViewById(R.id.webview_set_domain);
-                                setDomainWebView.reload();
+                                setDomainWebView.loadUrl(failingUrl);
                             }
                         })
                         .show();

@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A page load error: the error page, then the dialog whose button reloads. */
+    /** A page load error: the error page, then the dialog whose button loads the failed page again. */
     static void assertLoadErrorReloads(Activity activity, int webViewId) {
         ShadowWebView web = web(activity, webViewId);
         web.getWebViewClient().onReceivedError((WebView) activity.findViewById(webViewId), -2, "net", "http://x");
@@ -86,7 +86,7 @@ public abstract class AppTestBase {
         assertEquals("系统提示", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, web.getReloadInvocations());
+        assertEquals("http://x", web.getLastLoadedUrl());
     }
 
     static void assertBackGoesHome(Activity activity) {

@@ -2,16 +2,19 @@ package cn.com.garsator.ebm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.garsator.ebm.utils.DB;
 import cn.com.garsator.ebm.utils.LoginUtils;
 
 public class LoginActivityTest extends AppTestBase {
@@ -26,6 +29,10 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class, next(login));
         assertTrue(ShadowLog.getLogsForTag("LoginUtils").stream().anyMatch(l -> l.msg.equals("设置结果：0,设置的别名为：GS_BOB")));
         Application app = RuntimeEnvironment.getApplication();
+        Cursor cursor = new DB(app).getReadableDatabase().rawQuery("SELECT PASSWD FROM T_USER", null);
+        assertTrue(cursor.moveToNext());
+        assertNotEquals("pw", cursor.getString(0));
+        cursor.close();
         freshState();
         assertTrue(LoginUtils.isLogin(app));
     }

@@ -91,8 +91,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("再按一次返回桌面", ShadowToast.getTextOfLatestToast());
         assertNull(next(main));
         assertBackGoesHome(main);
-
         ShadowWebView web = web(main, R.id.webview_main);
+        web.pushEntryToHistory(null); // the first page has not committed yet: no url
+        assertBackGoesHome(main);
+
         ((WebView) main.findViewById(R.id.webview_main)).loadUrl(DOMAIN + "/garsator/project.html");
         web.setCanGoBack(true);
         pressBack(main);

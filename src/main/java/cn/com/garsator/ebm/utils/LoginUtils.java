@@ -4,13 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONObject;
 
@@ -42,6 +48,7 @@ public class LoginUtils {
 			//修改
 			ContentValues values = new ContentValues();
 			values.put("STATUS", Constants.DO_MAIN_STATUS_USED);
+			values.put("CODE", _code);
 			dbWrite.update("T_DOMAIN", values, "_ID = "+id, null);
 		}else{
 			//插入新域名
@@ -51,6 +58,7 @@ public class LoginUtils {
 			values.put("STATUS", Constants.DO_MAIN_STATUS_USED);
 			dbWrite.insert("T_DOMAIN", null, values);
 		}
+		cursor.close();
 		domain = _domain;
 		code = _code;
 		dbWrite.close();
@@ -70,6 +78,8 @@ public class LoginUtils {
 			if(cursor.moveToNext()){
 				domain = cursor.getString(cursor.getColumnIndex("DOMAIN"));
 			}
+			cursor.close();
+			dbRead.close();
 		}
 		Log.i("LoginUtils", ">>>>>获取的域名为："+domain);
 		return domain;
@@ -88,6 +98,8 @@ public class LoginUtils {
 			if(cursor.moveToNext()){
 				code = cursor.getString(cursor.getColumnIndex("CODE"));
 			}
+			cursor.close();
+			dbRead.close();
 		}
 		Log.i("LoginUtils", ">>>>>获取的域名CODE为："+code);
 		return code;
@@ -109,6 +121,8 @@ public class LoginUtils {
 					isLogin = true;
 				}
 			}
+			cursor.close();
+			dbRead.close();
 		}
 		
 		return isLogin;
@@ -168,10 +182,27 @@ public class LoginUtils {
 		
 		ContentValues values = new ContentValues();
 		values.put("USERNAME", username);
-		values.put("PASSWD", passwd);
+		values.put("PASSWD", hashPasswd(passwd));
 		values.put("DOMAIN", getDomain(c));
 		dbWrite.insert("T_USER", null, values);
 		dbWrite.close();
+	}
+	
+	/**
+	 * 密码只存加盐的PBKDF2散列：盐:散列（均为Base64）
+	 * @param passwd
+	 * @return
+	 */
+	private static String hashPasswd(String passwd){
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			PBEKeySpec spec = new PBEKeySpec(passwd.toCharArray(), salt, 10000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**
