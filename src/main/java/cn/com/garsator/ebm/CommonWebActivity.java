@@ -19,11 +19,10 @@ public class CommonWebActivity extends Activity {
         if(loadUrl==null || "".equals(loadUrl)){
             loadUrl = Constants.MAIN_SERVER + "/webdocs/html/mobile/user/login.html";
         }
-        String url = loadUrl;
-        init(url);
+        init(loadUrl);
     }
     private void  init(String url){
-        webview_common_web = (WebView) findViewById(R.id.webview_common_web);
+        webview_common_web = findViewById(R.id.webview_common_web);
         webview_common_web.loadUrl(url);
         WebSettings settings = webview_common_web.getSettings();
         settings.setJavaScriptEnabled(true);

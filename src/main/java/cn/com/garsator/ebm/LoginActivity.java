@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void init(String url){
-        loginWebView = (WebView) findViewById(R.id.webview_login);
+        loginWebView = findViewById(R.id.webview_login);
         loginWebView.loadUrl(url);
         loginWebView.getSettings().setJavaScriptEnabled(true);
         loginWebView.setWebChromeClient(new WebChromeClient() {
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
                         .setPositiveButton("点击刷新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                loginWebView = (WebView) findViewById(R.id.webview_login);
+                                loginWebView = findViewById(R.id.webview_login);
                                 loginWebView.loadUrl(failingUrl);
                             }
                         })

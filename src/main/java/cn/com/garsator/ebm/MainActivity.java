@@ -46,10 +46,10 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    long exitTime = 0l;
+    long exitTime = 0L;
 
     private void init(String url) {
-        mainWebView = (WebView) findViewById(R.id.webview_main);
+        mainWebView = findViewById(R.id.webview_main);
         mainWebView.loadUrl(url);
         WebSettings settings = mainWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
                         .setPositiveButton("点击刷新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                mainWebView = (WebView) findViewById(R.id.webview_main);
+                                mainWebView = findViewById(R.id.webview_main);
                                 mainWebView.loadUrl(failingUrl);
                             }
                         })
@@ -100,9 +100,7 @@ public class MainActivity extends BaseActivity {
             String mainUrl = mainWebView.getUrl();
             if(mainUrl == null || mainUrl.endsWith("indexAppMain") || mainUrl.endsWith("messageList.html") || mainUrl.endsWith("userInfo.html")){
                 if((System.currentTimeMillis()-exitTime)>2000){
-                    String str = getResources().getString(R.string.app_name);
-                    str = "再按一次返回桌面";
-                    Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();
                 }else{
                     //使Android系统进入主屏幕

@@ -32,7 +32,7 @@ public class SetDomainActivity extends BaseActivity {
 
     private void init(String url){
         String domain = LoginUtils.getDomain(this);
-        setDomainWebView = (WebView) findViewById(R.id.webview_set_domain);
+        setDomainWebView = findViewById(R.id.webview_set_domain);
         setDomainWebView.loadUrl(url);
         setDomainWebView.getSettings().setJavaScriptEnabled(true);
         setDomainWebView.setWebChromeClient(new WebChromeClient() {
@@ -82,7 +82,7 @@ public class SetDomainActivity extends BaseActivity {
                         .setPositiveButton("点击刷新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                setDomainWebView = (WebView) findViewById(R.id.webview_set_domain);
+                                setDomainWebView = findViewById(R.id.webview_set_domain);
                                 setDomainWebView.loadUrl(failingUrl);
                             }
                         })

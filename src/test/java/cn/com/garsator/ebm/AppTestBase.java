@@ -36,7 +36,7 @@ public abstract class AppTestBase {
         for (String name : new String[]{"domain", "code", "isLogin"}) {
             Field field = LoginUtils.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, "isLogin".equals(name) ? (Object) false : null);
+            field.set(null, "isLogin".equals(name) ? false : null);
         }
         MyApplication.getHttpQueue().stop();
         UmengUpdateAgent.publish(null);
@@ -80,7 +80,7 @@ public abstract class AppTestBase {
     /** A page load error: the error page, then the dialog whose button loads the failed page again. */
     static void assertLoadErrorReloads(Activity activity, int webViewId) {
         ShadowWebView web = web(activity, webViewId);
-        web.getWebViewClient().onReceivedError((WebView) activity.findViewById(webViewId), -2, "net", "http://x");
+        web.getWebViewClient().onReceivedError(activity.findViewById(webViewId), -2, "net", "http://x");
         assertEquals("file:///android_asset/errorInfo.html", web.getLastLoadedUrl());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("系统提示", shadowOf(dialog).getTitle().toString());

@@ -136,7 +136,7 @@ public class MainActivityTest extends AppTestBase {
     public void loadErrorsShowBundledPage() throws Exception {
         assertLoadErrorReloads(openMain(), R.id.webview_main);
         CommonWebActivity screen = open(CommonWebActivity.class);
-        WebView view = (WebView) screen.findViewById(R.id.webview_common_web);
+        WebView view = screen.findViewById(R.id.webview_common_web);
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net", "http://x");
         assertEquals(Constants.ERROR_FILE_DIR, shadowOf(view).getLastLoadedUrl());
         screen.getAssets().open("errorInfo.html").close();

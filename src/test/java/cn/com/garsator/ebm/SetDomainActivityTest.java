@@ -18,7 +18,7 @@ public class SetDomainActivityTest extends AppTestBase {
         SetDomainActivity screen = open(SetDomainActivity.class);
         ShadowWebView web = web(screen, R.id.webview_set_domain);
         assertEquals(Constants.MAIN_SERVER + "/webdocs/html/mobile/user/setDomain.html", web.getLastLoadedUrl());
-        web.getWebViewClient().onPageFinished((WebView) screen.findViewById(R.id.webview_set_domain), web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(screen.findViewById(R.id.webview_set_domain), web.getLastLoadedUrl());
         return web.getLastLoadedUrl();
     }
 
