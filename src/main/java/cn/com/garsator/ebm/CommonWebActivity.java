@@ -37,7 +37,7 @@ public class CommonWebActivity extends Activity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("SetDomain",">>>>>你到底走的是哪儿……,errorCode=" + errorCode);
-                view.loadUrl("file:///android_asset/errorInfo.html");
+                view.loadUrl(Constants.ERROR_FILE_DIR);
             }
 
         });

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.com.garsator.ebm.utils.Constants;
 import cn.com.garsator.ebm.utils.DB;
 import cn.com.garsator.ebm.utils.LoginUtils;
 
@@ -30,7 +31,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        String url = LoginUtils.getDomain(this) + "/garsator/appLogin";
+        String url = LoginUtils.getDomain(this) + Constants.WEBVEW_LOGIN_URL;
         init(url);
         volleyGet();
 
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("SetDomain",">>>>>你到底走的是哪儿……,errorCode=" + errorCode+"failingUrl=" + failingUrl);
-                view.loadUrl("file:///android_asset/errorInfo.html");
+                view.loadUrl(Constants.ERROR_FILE_DIR);
 
                 new AlertDialog.Builder(LoginActivity.this).setTitle("系统提示" )
                         .setMessage("网络连接超时，请检查网络连接" )

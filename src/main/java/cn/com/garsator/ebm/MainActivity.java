@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import cn.com.garsator.ebm.utils.Constants;
 import cn.com.garsator.ebm.utils.LoginUtils;
 
 import com.umeng.update.UmengUpdateAgent;
@@ -27,7 +28,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        String url = LoginUtils.getDomain(this) + "/garsator/AppProjAction.do?method=indexAppMain";
+        String url = LoginUtils.getDomain(this) + Constants.WEBVEW_MAIN_URL;
 
         init(url);
         UmengUpdateAgent.update(this);
@@ -74,7 +75,7 @@ public class MainActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("SetDomain",">>>>>你到底走的是哪儿……,errorCode=" + errorCode+"failingUrl=" + failingUrl);
-                view.loadUrl("file:///android_asset/errorInfo.html");
+                view.loadUrl(Constants.ERROR_FILE_DIR);
 
                 new AlertDialog.Builder(MainActivity.this).setTitle("系统提示" )
                         .setMessage("网络连接超时，请检查网络连接" )

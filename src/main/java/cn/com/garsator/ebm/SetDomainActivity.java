@@ -75,7 +75,7 @@ public class SetDomainActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.i("SetDomain",">>>>>你到底走的是哪儿……,errorCode=" + errorCode+"failingUrl=" + failingUrl);
-                view.loadUrl("file:///android_asset/errorInfo.html");
+                view.loadUrl(Constants.ERROR_FILE_DIR);
 
                 new AlertDialog.Builder(SetDomainActivity.this).setTitle("系统提示" )
                         .setMessage("网络连接超时，请检查网络连接" )
