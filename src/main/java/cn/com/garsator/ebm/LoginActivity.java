@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        String url = LoginUtils.getDomain(this) + Constants.WEBVEW_LOGIN_URL;
+        String url = LoginUtils.getDomain(this) + Constants.WEBVIEW_LOGIN_URL;
         init(url);
         volleyGet();
 

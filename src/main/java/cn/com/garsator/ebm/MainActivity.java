@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        String url = LoginUtils.getDomain(this) + Constants.WEBVEW_MAIN_URL;
+        String url = LoginUtils.getDomain(this) + Constants.WEBVIEW_MAIN_URL;
 
         init(url);
         UmengUpdateAgent.update(this);

@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
     public void opensIndexAndChecksForUpdate() {
         network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = openMain();
-        assertEquals(DOMAIN + Constants.WEBVEW_MAIN_URL, web(main, R.id.webview_main).getLastLoadedUrl());
+        assertEquals(DOMAIN + Constants.WEBVIEW_MAIN_URL, web(main, R.id.webview_main).getLastLoadedUrl());
         assertNull(dialogTitle());
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.contains("已是最新版本")));
 

@@ -38,7 +38,7 @@ public class LoginUtils {
 		
 		//将旧的域名设置为备用
 		ContentValues cv = new ContentValues();
-		cv.put("STATUS", Constants.DO_MAIN_STATUS_BACK);
+		cv.put("STATUS", Constants.DOMAIN_STATUS_BACK);
 		dbWrite.update("T_DOMAIN", cv, null, null);
 		
 		SQLiteDatabase dbRead = db.getReadableDatabase();
@@ -47,7 +47,7 @@ public class LoginUtils {
 			int id = cursor.getInt(cursor.getColumnIndex("_ID"));
 			//修改
 			ContentValues values = new ContentValues();
-			values.put("STATUS", Constants.DO_MAIN_STATUS_USED);
+			values.put("STATUS", Constants.DOMAIN_STATUS_USED);
 			values.put("CODE", _code);
 			dbWrite.update("T_DOMAIN", values, "_ID = "+id, null);
 		}else{
@@ -55,7 +55,7 @@ public class LoginUtils {
 			ContentValues values = new ContentValues();
 			values.put("DOMAIN", _domain);
 			values.put("CODE", _code);
-			values.put("STATUS", Constants.DO_MAIN_STATUS_USED);
+			values.put("STATUS", Constants.DOMAIN_STATUS_USED);
 			dbWrite.insert("T_DOMAIN", null, values);
 		}
 		cursor.close();
@@ -73,7 +73,7 @@ public class LoginUtils {
 		if(domain == null){
 			DB db = new DB(c);
 			SQLiteDatabase dbRead = db.getReadableDatabase();
-			Cursor cursor = dbRead.query("T_DOMAIN", new String[]{"DOMAIN"}, "STATUS = "+Constants.DO_MAIN_STATUS_USED, null, null, null, null);
+			Cursor cursor = dbRead.query("T_DOMAIN", new String[]{"DOMAIN"}, "STATUS = "+Constants.DOMAIN_STATUS_USED, null, null, null, null);
 			
 			if(cursor.moveToNext()){
 				domain = cursor.getString(cursor.getColumnIndex("DOMAIN"));
@@ -94,7 +94,7 @@ public class LoginUtils {
 		if(code == null){
 			DB db = new DB(c);
 			SQLiteDatabase dbRead = db.getReadableDatabase();
-			Cursor cursor = dbRead.query("T_DOMAIN", new String[]{"CODE"}, "STATUS = "+Constants.DO_MAIN_STATUS_USED, null, null, null, null);
+			Cursor cursor = dbRead.query("T_DOMAIN", new String[]{"CODE"}, "STATUS = "+Constants.DOMAIN_STATUS_USED, null, null, null, null);
 			if(cursor.moveToNext()){
 				code = cursor.getString(cursor.getColumnIndex("CODE"));
 			}
